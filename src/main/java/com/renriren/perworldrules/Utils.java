@@ -95,6 +95,20 @@ public class Utils {
 		return plugin.getConfig().getBoolean("config.rules-required-for." + action.toLowerCase(), false);
 	}
 
+	/**
+	 * The listeners' check: true, after telling the player, when action needs the rules of the
+	 * player's world accepted and they are not. The caller cancels the event then.
+	 */
+	public static boolean mustAcceptRules(Player p, String action) {
+		String world = p.getWorld().getName().toLowerCase();
+		if (!rulesRequiredFor(action) || !hasRules(world, false) || hasAcceptedRules(p.getUniqueId(), world))
+			return false;
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("%world%", world);
+		Messaging.send("rules-not-accepted", p, data);
+		return true;
+	}
+
 	public static void setRulesRequiredFor(String action, boolean status) {
 		plugin.getConfig().set("config.rules-required-for." + action.toLowerCase(), status);
 		plugin.saveConfig();
