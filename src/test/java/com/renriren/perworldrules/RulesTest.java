@@ -147,6 +147,19 @@ class RulesTest extends ServerTest {
 	}
 
 	@Test
+	void insertPastTheLastLineAddsItOnce() {
+		Utils.hasWritableBooks = false;
+		rules("world", "a");
+		run("join bob world op", "as bob rules edit world 5 + x");
+		assertEquals(List.of("a", "x"), Utils.getRules("world"));
+	}
+
+	@Test
+	void theConsoleNamingAWorldGetsHelp() {
+		assertEquals(run("rules"), run("rules world"));
+	}
+
+	@Test
 	void listShowsTheWorldsWithRules() {
 		rules("world", "W");
 		rules("_global_", "G");

@@ -167,9 +167,9 @@ public class Rules implements TabExecutor {
                 new Rules_wipeuser(sender,"wipeuser", Arrays.copyOfRange(args,1,args.length));
                 return true;
         }
-        // Anything that is not a subcommand is read as a world name; unknown names fall back to
-        // help.
-        if(!Utils.getWorldOptions().contains(args[0].toLowerCase())) {
+        // Anything that is not a subcommand is read as a world name; unknown names, and non-players,
+        // fall back to help.
+        if(p==null || !Utils.getWorldOptions().contains(args[0].toLowerCase())) {
             showHelp(sender);
             return true;
         }

@@ -102,9 +102,6 @@ public class Rules_edit {
                             newlist.add(rules.get(x));
                         }
                         rules = newlist;
-                    } else {
-                        // Lines greater than current max simply get added
-                        rules.add(content);
                     }
                 }
                 // Content equal to "delete", in any case, removes the line instead of storing the
