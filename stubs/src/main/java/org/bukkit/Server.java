@@ -87,17 +87,17 @@ public class Server {
 
     /** One line of input, as README.md gives the forms; then the scheduled tasks run. */
     public void handle(String line) {
-        String[] w = line.strip().split(" ", 3);
+        String[] w = line.stripLeading().split(" ", 3);
         if (w.length == 3 && List.of("as", "tab", "do").contains(w[0])) {
             Player p = getPlayerExact(w[1]);
             if (p == null)
                 print(w[1] + " is not online");
             else if (w[0].equals("as"))
-                command(p, w[2]);
+                command(p, w[2].strip());
             else if (w[0].equals("tab"))
-                print(p.getName() + " tab: " + complete(p, line.split(" ", 3)[2]));
+                print(p.getName() + " tab: " + complete(p, w[2]));
             else
-                act(p, w[2].split(" ", 2));
+                act(p, w[2].strip().split(" ", 2));
         } else if (w[0].equals("join")) {
             join(line.strip().split("\\s+"));
         } else if (!line.isBlank()) {
