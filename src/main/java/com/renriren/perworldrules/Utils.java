@@ -191,7 +191,7 @@ public class Utils {
 
 	public static List<ItemStack> getRuleAcceptRewards(String world) {
 		List<ItemStack> ret = new ArrayList<ItemStack>();
-		for (Object obj : plugin.getConfig().getList("acceptrewards." + world)) {
+		for (Object obj : plugin.getConfig().getList("acceptrewards." + world, new ArrayList<Object>())) {
 			// Entries that are not item stacks are logged and left out, not returned as gaps.
 			if (!(obj instanceof ItemStack)) {
 				plugin.getLogger().warning("** Invalid reward for " + world);

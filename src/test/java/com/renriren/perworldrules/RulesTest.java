@@ -142,6 +142,7 @@ class RulesTest extends ServerTest {
 		for (String line : List.of("-1 x", "x y", "7 delete"))
 			assertTrue(run("as bob rules edit world " + line).contains("No such line."));
 		assertTrue(run("as bob rules edit creative").contains("There are no rules for creative."));
+		assertEquals(run("as bob rules edit"), run("as bob rules edit world 0"));
 		// %br% splits the help into two lines.
 		assertEquals(2, run("as bob rules edit").split("\n").length);
 	}
@@ -178,9 +179,11 @@ class RulesTest extends ServerTest {
 	@Test
 	void wipeuserForgetsAPlayer() {
 		run("join alice world", "rules accept alice world");
-		assertTrue(run("rules wipeuser ali").contains("The settings of ali are wiped."));
+		// Only the exact name: a name that starts another's wipes no one.
+		assertTrue(run("rules wipeuser ali").contains("No player ali."));
+		assertTrue(Utils.hasAcceptedRules(id("alice"), "world"));
+		assertTrue(run("rules wipeuser alice").contains("The settings of alice are wiped."));
 		assertFalse(Utils.hasAcceptedRules(id("alice"), "world"));
-		assertTrue(run("rules wipeuser zed").contains("No player zed."));
 	}
 
 	@Test

@@ -59,7 +59,6 @@ public class Server {
         this.out = out;
         for (String name : worldNames)
             worlds.add(new World(name));
-        Bukkit.server = this;
     }
 
     /** Start: java org.bukkit.Server [WORLD...], with plugin.yml and the plug-in on the classpath. */

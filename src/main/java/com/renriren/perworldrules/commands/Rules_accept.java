@@ -30,7 +30,7 @@ public class Rules_accept {
         }
         // Non-players can only use the three-argument form, because self-acceptance needs the
         // sender's world and UUID.
-        if (p==null && args.length < 3) {
+        if (p==null && args.length != 3) {
             Messaging.send("players-only", sender);
             return;
         }

@@ -87,6 +87,7 @@ public class Rules_edit {
                     Messaging.send("invalid-line",sender);
                     return;
                 }
+                if(args.length<3) {Messaging.showHelp(sender, "edit-alt");return;}
                 String content = StringUtils.join(args," ",2,args.length);
                 // "+" inserts instead of replacing: "edit world 1 + text" puts text before line 1
                 // and leaves the "+" out of the stored content.

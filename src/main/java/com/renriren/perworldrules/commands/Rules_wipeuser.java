@@ -5,8 +5,8 @@ import com.renriren.perworldrules.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
@@ -33,14 +33,13 @@ public class Rules_wipeuser {
     }
     private void processCommand() {
         data.put("%player%", args[0]);
-        // Bukkit's getPlayer only finds online players, so an offline user is reported as invalid;
-        // accept instead resolves names through Utils.getUUID.
-        Player target = Bukkit.getServer().getPlayer(args[0]);
-        if(target==null) {
+        // The exact name, online or offline; a name never seen is reported as invalid.
+        String target = Utils.getUUID(args[0], true);
+        if(target.equals("")) {
             Messaging.send("invalid-player", sender, data);
             return;
         }
-        Utils.wipeUserSettings(target);
+        Utils.wipeUserSettings(UUID.fromString(target));
         Messaging.send("wiped-player", sender, data);
     }
 }

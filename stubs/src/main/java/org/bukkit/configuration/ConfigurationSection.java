@@ -47,8 +47,8 @@ public class ConfigurationSection {
         return get(path) instanceof Number n ? n.intValue() : 0;
     }
 
-    public List<?> getList(String path) {
-        return get(path) instanceof List<?> list ? list : null;
+    public List<?> getList(String path, List<?> def) {
+        return get(path) instanceof List<?> list ? list : def;
     }
 
     @SuppressWarnings("unchecked")
