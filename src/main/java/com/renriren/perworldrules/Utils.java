@@ -131,7 +131,7 @@ public class Utils {
 		if (!readTimes.containsKey(u)) return true;
 		// The delay is configured in seconds, e.g. 10 blocks until read time + 10000 ms. Unset
 		// means 0, so it passes at once.
-		if (System.currentTimeMillis() < (long) readTimes.get(u) + (plugin.getConfig().getInt("config.accept-delay-post-read") * 1000)) return false;
+		if (System.currentTimeMillis() < readTimes.get(u) + (plugin.getConfig().getInt("config.accept-delay-post-read") * 1000)) return false;
 
 		// Once passed, the entry is dropped so later checks return true without a lookup.
 		readTimes.remove(u);
@@ -313,7 +313,7 @@ public class Utils {
 		im.setDisplayName(ChatColor.GOLD + "Edit Rules for " + world); 
 		// The marker lines match what getTargetWorld reads. The third line holds the creation time
 		// in ms.
-		im.setLore(Arrays.asList(new String[] { ChatColor.BLACK + "*PWR", ChatColor.BLACK + world, ChatColor.BLACK + String.valueOf(System.currentTimeMillis()) })); 
+		im.setLore(Arrays.asList(ChatColor.BLACK + "*PWR", ChatColor.BLACK + world, ChatColor.BLACK + String.valueOf(System.currentTimeMillis()))); 
 
 		List<String> rulelist = plugin.getConfig().getStringList("rules." + world);
 		im.setPages(rulelist);

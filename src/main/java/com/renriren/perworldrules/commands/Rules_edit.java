@@ -11,7 +11,6 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 /**
  * Handles "edit" for players only. When writable books are available it issues an edit book;
@@ -50,7 +49,7 @@ public class Rules_edit {
                 Messaging.send("inv-full", sender, data);
                 return;
             }
-            p.getInventory().addItem(new ItemStack[]{Utils.getRuleEditBook(world)});
+            p.getInventory().addItem(Utils.getRuleEditBook(world));
             Messaging.send("book-issued", sender, data);
             return;
         }
