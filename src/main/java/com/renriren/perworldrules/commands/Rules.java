@@ -6,9 +6,7 @@ import com.renriren.perworldrules.Utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -130,9 +128,6 @@ public class Rules implements TabExecutor {
             Utils.showRules(p);
             return true;
         }
-        Map<String,String> data = new HashMap<>();
-        String world = (args.length>1)? args[1].toLowerCase() : ((p==null)? "" :p.getWorld().getName().toLowerCase());
-        data.put("%world%", world);
         switch(args[0].toLowerCase()) {
             case "accept":
                 // accept and list receive the full args with the subcommand at index 0, while cfg,

@@ -34,8 +34,7 @@ public class Rules_cfg {
         processCommand();
     }
     private void processCommand() {
-        String sub;
-        switch (sub=args[0].toLowerCase()) {
+        switch (args[0].toLowerCase()) {
             case "requiredfor": // Set/unset whether specific rules are required to be read or not
                 if(!sender.hasPermission(perm+".requiredfor")) {
                     Messaging.send("access-denied", sender);
