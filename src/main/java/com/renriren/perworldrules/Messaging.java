@@ -83,13 +83,13 @@ public class Messaging {
         if (Messaging.getMessage(msgCode) == null)
             return;
 
-        String tmp = Messaging.getMessage(msgCode, msgCode);
+        String msg = Messaging.getMessage(msgCode, msgCode);
 
         // Keys are replaced literally and include their delimiters, e.g. "%world%".
         for (Map.Entry<String, String> mapData : data.entrySet())
-            tmp = tmp.replace(mapData.getKey(), mapData.getValue());
+            msg = msg.replace(mapData.getKey(), mapData.getValue());
 
-        Messaging.msgTransmit(tmp, sender);
+        Messaging.msgTransmit(msg, sender);
     }
 
     public static void msgTransmit(String msg, CommandSender sender) {
@@ -97,7 +97,7 @@ public class Messaging {
             return;
 
         // "%br%" splits a message into separate chat lines
-        for (String m : new StringBuilder(String.valueOf(msg)).append(" ").toString().split("%br%")) {
+        for (String m : (msg + " ").split("%br%")) {
             sender.sendMessage(ChatColor.translateAlternateColorCodes('&', m));
         }      
     }
